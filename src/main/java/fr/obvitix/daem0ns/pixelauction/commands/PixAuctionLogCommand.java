@@ -50,7 +50,7 @@ public class PixAuctionLogCommand extends CommandBase {
             } else if (PixelAuction.getInstance().getAuctionsList().size() < 10) {
                 PixelAuction.getInstance().getAuctionsList().forEach((id, auct) -> ((EntityPlayer) sender).func_145747_a(Utils.getAuctionLogMessage(auct, sender.func_70005_c_())));
             } else {
-                for (int base = PixelAuction.getInstance().getAuctionsList().size() - 11; base < PixelAuction.getInstance().getAuctionsList().size() - 1; ++base) {
+                for (int base = PixelAuction.getInstance().getAuctionsList().size() - 10; base < PixelAuction.getInstance().getAuctionsList().size(); ++base) {
                     sender.func_145747_a(Utils.getAuctionLogMessage(PixelAuction.getInstance().getAuctionsList().get(base), sender.func_70005_c_()));
                 }
             }

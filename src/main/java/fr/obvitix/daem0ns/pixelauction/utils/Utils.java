@@ -178,7 +178,7 @@ public class Utils {
                                     + TextFormatting.DARK_GREEN + "\nBreedable: "
                                     + (!pokemon.hasSpecFlag("unbreedable") ? TextFormatting.GREEN : TextFormatting.RED)
                                     + (!pokemon.hasSpecFlag("unbreedable") ? "True" : "False") + TextFormatting.GOLD
-                                    + "\nUntradeable: " + pokemon.hasSpecFlag("Untradeable") + TextFormatting.RED + "\nForm: "
+                                    + "\nUntradeable: " + pokemon.hasSpecFlag("untradeable") + TextFormatting.RED + "\nForm: "
                                     + pokemon.getFormEnum().getLocalizedName()
                                     + (pokemon.getSpecies() == EnumSpecies.Mew
                                             ? TextFormatting.DARK_PURPLE + "\nCloning left: "
@@ -434,7 +434,7 @@ public class Utils {
                                     + TextFormatting.DARK_GREEN + "\nBreedable: "
                                     + (!pokemon.hasSpecFlag("unbreedable") ? TextFormatting.GREEN : TextFormatting.RED)
                                     + (!pokemon.hasSpecFlag("unbreedable") ? "True" : "False") + TextFormatting.GOLD
-                                    + "\nUntradeable: " + pokemon.hasSpecFlag("Untradeable") + TextFormatting.RED + "\nForm: "
+                                    + "\nUntradeable: " + pokemon.hasSpecFlag("untradeable") + TextFormatting.RED + "\nForm: "
                                     + pokemon.getFormEnum().getLocalizedName()
                                     + (pokemon.getSpecies() == EnumSpecies.Mew
                                             ? TextFormatting.DARK_PURPLE + "\nCloning left: " + (3 - nbt.func_74765_d("NumCloned"))
