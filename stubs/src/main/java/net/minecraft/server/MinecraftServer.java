@@ -231,16 +231,16 @@ public class MinecraftServer implements ICommandSender {
 
     /** Prints a chat message that the receiver gets. */
     public void printChat(String receiver, ITextComponent message) {
-        this.out.println("[" + receiver + "] " + strip(message.func_150260_c()));
+        this.out.println("[" + receiver + "] " + strip(message.getUnformattedText()));
         this.printEvents(message);
     }
 
     private void printEvents(ITextComponent part) {
         Style style = part.func_150256_b();
-        String label = strip(part.func_150260_c()).trim();
+        String label = strip(part.getUnformattedText()).trim();
         if (style.hoverEvent != null) {
             this.out.println("    hover on \"" + label + "\":");
-            for (String line : strip(style.hoverEvent.value.func_150260_c()).split("\n")) {
+            for (String line : strip(style.hoverEvent.value.getUnformattedText()).split("\n")) {
                 this.out.println("      " + line);
             }
         }
@@ -248,7 +248,7 @@ public class MinecraftServer implements ICommandSender {
             this.out.println("    click on \"" + label + "\": " + style.clickEvent.value);
         }
         if (part instanceof TextComponentTranslation) {
-            Arrays.stream(((TextComponentTranslation) part).func_150271_j()).filter(ITextComponent.class::isInstance)
+            Arrays.stream(((TextComponentTranslation) part).getFormatArgs()).filter(ITextComponent.class::isInstance)
                     .forEach(arg -> this.printEvents((ITextComponent) arg));
         }
     }

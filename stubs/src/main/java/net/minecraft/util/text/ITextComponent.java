@@ -7,5 +7,5 @@ public interface ITextComponent {
     Style func_150256_b();
 
     /** The whole text, formatting codes included. */
-    String func_150260_c();
+    String getUnformattedText();
 }

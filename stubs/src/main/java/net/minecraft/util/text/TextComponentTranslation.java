@@ -20,19 +20,19 @@ public class TextComponentTranslation implements ITextComponent {
     }
 
     /** The arguments that fill the placeholders. */
-    public Object[] func_150271_j() {
+    public Object[] getFormatArgs() {
         return this.args;
     }
 
     @Override
-    public String func_150260_c() {
+    public String getUnformattedText() {
         StringBuilder text = new StringBuilder();
         String[] pieces = this.key.split("%s", -1);
         for (int i = 0; i < pieces.length; i++) {
             text.append(pieces[i]);
             if (i < pieces.length - 1) {
                 Object arg = i < this.args.length ? this.args[i] : "";
-                text.append(arg instanceof ITextComponent ? ((ITextComponent) arg).func_150260_c() : String.valueOf(arg));
+                text.append(arg instanceof ITextComponent ? ((ITextComponent) arg).getUnformattedText() : String.valueOf(arg));
             }
         }
         return text.toString();
