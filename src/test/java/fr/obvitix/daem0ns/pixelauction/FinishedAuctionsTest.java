@@ -86,12 +86,9 @@ class FinishedAuctionsTest extends ServerTestBase {
 
     @Test
     void paloggiveToANamedOnlineOrOfflinePlayerAndFromTheConsole() {
-        this.ashAndMisty();
-        this.join("Admin", 0);
+        this.finishedAuction();
         this.join("Gary", 0);
         this.run("leave Gary");
-        this.list("Ash", "1 5000 50");
-        this.run("Ash /pacancel");
         this.run("Admin /paloggive 0 Misty", "Admin /paloggive 0 Gary", "paloggive 0 Gary", "paloggive 0 Admin");
         assertEquals("Pikachu", this.party("Misty").get(2).getSpecies().name);
         assertEquals("Pikachu", this.party("Gary").get(0).getSpecies().name);

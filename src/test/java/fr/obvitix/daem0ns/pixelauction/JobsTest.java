@@ -82,10 +82,7 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void palogListsShowsOneAndPurges() {
-        this.ashAndMisty();
-        this.join("Admin", 0);
-        this.list("Ash", "1 5000 50");
-        this.run("Ash /pacancel");
+        this.finishedAuction();
         String output = this.run("Admin /palog");
         assertTrue(output.contains("[Admin] Ash [Auc: $5000] [61s] Pikachu [Info-IV's-EV's-Moves]"));
         assertTrue(output.contains("click on \"[Auc: $5000] [61s]\": /paloggive 0 Admin"));
@@ -96,10 +93,7 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void paloggiveGivesOneselfACopy() {
-        this.ashAndMisty();
-        this.join("Admin", 0);
-        this.list("Ash", "1 5000 50");
-        this.run("Ash /pacancel");
+        this.finishedAuction();
         assertTrue(this.run("Admin /paloggive 0").contains("[Admin] You just receive a Pikachu from the auction"));
         assertEquals("Pikachu", this.party("Admin").get(0).getSpecies().name);
     }

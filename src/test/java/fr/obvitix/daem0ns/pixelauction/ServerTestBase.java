@@ -88,6 +88,14 @@ abstract class ServerTestBase {
         this.join("Misty", 20000, EEVEE, PIKACHU);
     }
 
+    /** Ash's Pikachu is listed and cancelled: finished auction 0; Admin is online. */
+    void finishedAuction() {
+        this.ashAndMisty();
+        this.join("Admin", 0);
+        this.list("Ash", "1 5000 50");
+        this.run("Ash /pacancel");
+    }
+
     /** Sends /pauct twice, as a listing is confirmed. */
     String list(String player, String args) {
         return this.run(player + " /pauct " + args, player + " /pauct " + args);
