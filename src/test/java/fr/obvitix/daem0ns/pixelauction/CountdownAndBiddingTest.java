@@ -31,7 +31,8 @@ class CountdownAndBiddingTest extends ServerTestBase {
         String output = this.run("Misty /pabid");
         for (String player : new String[] { "Ash", "Misty", "Admin", "Gary" }) {
             int start = output.indexOf("[" + player + "] Ash [Auc");
-            String announcement = output.substring(start, output.indexOf("\n[", start) < 0 ? output.length() : output.indexOf("\n[", start));
+            int end = output.indexOf("\n[", start);
+            String announcement = output.substring(start, end < 0 ? output.length() : end);
             assertEquals(!player.equals("Gary"), announcement.contains("Highest bidder: Misty"), player);
         }
     }
