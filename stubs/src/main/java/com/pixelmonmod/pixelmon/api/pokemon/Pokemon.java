@@ -95,7 +95,7 @@ public class Pokemon {
     }
 
     public String getAbilityName() {
-        return this.nbt.getString("Ability");
+        return this.getAbility().getName();
     }
 
     /** 2 is the hidden ability's slot. */
