@@ -50,10 +50,11 @@ class CountdownAndBiddingTest extends ServerTestBase {
     }
 
     @Test
-    void bidChecksInIncrementMode() {
+    void bidChecksInIncrementMode() throws Exception {
         this.ashAndMisty();
         this.join("Admin", 0, PIKACHU, EEVEE);
         this.join("Gary", 0);
+        this.config(true, PA, "Bid amount+bid (true) or just the bid (false)");
         assertTrue(this.run("Misty /pabid").contains("There are no auctions in place currently!"));
         this.list("Admin", "1 5000 50");
         this.run("Admin /pacancel");
@@ -63,14 +64,15 @@ class CountdownAndBiddingTest extends ServerTestBase {
         assertTrue(this.run("Gary /pabid").contains("You don't have enough money to bid on this auction!"));
         assertTrue(this.run("Misty /pabid 49").contains("This auction has a minimum bid increment of $50 please increase your bid!"));
         assertTrue(this.run("Misty /pabid 501").contains("This auction has a maximum bid increment of $500 please decrease your bid!"));
-        assertTrue(this.run("Misty /pabid 100 1").contains("[Ash] Ash [Auc: $5100]"));
+        String output = this.run("Misty /pabid 100 1");
+        assertTrue(output.contains("[Ash] Ash [Auc: $5100]"));
+        assertTrue(output.contains(": /pabid 50 1"));
         assertTrue(this.run("Misty /pabid").contains("You are already the highest bidder!"));
     }
 
     @Test
     void bidChecksInAbsoluteBidMode() throws Exception {
         this.ashAndMisty();
-        this.config(true, PA, "Bid amount+bid (true) or just the bid (false)");
         this.list("Ash", "1 5000 50");
         assertTrue(this.run("Misty /pabid 4999").contains("You can't bid a lower amount than actual price!"));
         assertTrue(this.run("Misty /pabid 30000").contains("You don't have enough money to bid on this auction!"));

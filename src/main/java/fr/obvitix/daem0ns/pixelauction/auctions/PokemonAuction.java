@@ -100,7 +100,7 @@ public class PokemonAuction {
     public boolean incrementBid(UUID bidder, int bid) {
         PlayerPartyStorage bidderStorage = Pixelmon.storageManager.getParty(bidder);
         Optional<? extends IPixelmonBankAccount> bankAccount = Pixelmon.moneyManager.getBankAccount(bidder);
-        boolean justTheBid = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean();
+        boolean justTheBid = !PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean();
 
         // A bid must always raise the price (or match the starting price for the first bid)
         boolean validBid;

@@ -79,12 +79,12 @@ public class PixBidCommand extends CommandBase {
 		
 		int bid = 0;
 		if(args.length == 0)
-			bid = currentAuction.getBidIncrement();
+			bid = currentAuction.getBidIncrement() + (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean() ? 0 : currentAuction.getPrice());
 		else
 			bid = Integer.valueOf(args[0]);
 
 
-		if(!PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) { 
+		if(PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) { 
 			if(Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - (currentAuction.getPrice() + bid) < 0) {
 				Utils.debug(source, this.getClass().getCanonicalName(), "Enough to bid ? " + (Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - (currentAuction.getPrice() + bid) >= 0) + " - money : " + Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() + " price : " + currentAuction.getPrice() + " bid : " + bid);
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "You don't have enough money to bid on this auction!"));

@@ -201,10 +201,10 @@ public class Utils {
             TextComponentTranslation sell = new TextComponentTranslation(TextFormatting.GRAY + " [" + TextFormatting.AQUA + "Auc"
                     + TextFormatting.GRAY + ": " + TextFormatting.GOLD + "$" + price + TextFormatting.GRAY + "] [" + TextFormatting.RED
                     + time + "s" + TextFormatting.GRAY + "] ");
-            if (!PixelAuction.getInstance().getConfigurationNode()
+            if (PixelAuction.getInstance().getConfigurationNode()
                     .getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) {
-                // With the option false, the click sends only the increment, for example "/pabid
-                // 50 7". With it true, the click sends the new total: a price of 500 and an
+                // With the option true, the click sends only the increment, for example "/pabid
+                // 50 7". With it false, the click sends the new total: a price of 500 and an
                 // increment of 50 give "/pabid 550 7".
                 sell.func_150256_b().func_150241_a(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/pabid " + incrementation + " " + id));
             } else {
@@ -275,7 +275,7 @@ public class Utils {
                 TextComponentTranslation sell = new TextComponentTranslation(TextFormatting.GRAY + " [" + TextFormatting.AQUA + "Auc"
                         + TextFormatting.GRAY + ": " + TextFormatting.GOLD + "$" + price + TextFormatting.GRAY + "] [" + TextFormatting.RED
                         + time + "s" + TextFormatting.GRAY + "] ");
-                if (!PixelAuction.getInstance().getConfigurationNode()
+                if (PixelAuction.getInstance().getConfigurationNode()
                         .getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) {
                     sell.func_150256_b()
                             .func_150241_a(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/pabid " + incrementation + " " + id));
@@ -303,7 +303,7 @@ public class Utils {
         TextComponentTranslation sell = new TextComponentTranslation(TextFormatting.GRAY + " [" + TextFormatting.AQUA + "Auc"
                 + TextFormatting.GRAY + ": " + TextFormatting.GOLD + "$" + price + TextFormatting.GRAY + "] [" + TextFormatting.RED + time
                 + "s" + TextFormatting.GRAY + "] ");
-        if (!PixelAuction.getInstance().getConfigurationNode()
+        if (PixelAuction.getInstance().getConfigurationNode()
                 .getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) {
 
             sell.func_150256_b().func_150241_a(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/pabid " + incrementation + " " + id));
