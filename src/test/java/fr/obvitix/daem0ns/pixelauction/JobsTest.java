@@ -46,6 +46,11 @@ class JobsTest extends ServerTestBase {
         assertEquals(5050, this.money("Ash"));
         assertEquals(20000 - 5050, this.money("Misty"));
         assertEquals("Pikachu", this.party("Misty").get(2).getSpecies().name);
+        this.list("Misty", "1 5000 50");
+        this.run("Ash /pabid", "givemoney Ash -5000");
+        assertTrue(this.seconds(63).contains("[Misty] Unfortunately your auction fell through, your Pokemon has been returned!"));
+        assertEquals(50, this.money("Ash"));
+        assertEquals("Eevee", this.party("Misty").get(0).getSpecies().name);
     }
 
     @Test

@@ -51,6 +51,12 @@ public class PokemonAuction {
         IPixelmonBankAccount sellerAccount = Pixelmon.moneyManager.getBankAccount(this.seller).get();
         IPixelmonBankAccount bidderAccount = Pixelmon.moneyManager.getBankAccount(this.highestBidder).get();
 
+        // Return the Pokemon if the bidder no longer has the money
+        if (bidderAccount.getMoney() < this.price) {
+            cancelAuction();
+            return false;
+        }
+
         // Remove the money from the player
         bidderAccount.setMoney(bidderAccount.getMoney() - this.price);
         sellerAccount.setMoney(sellerAccount.getMoney() + this.price);
