@@ -2,4 +2,15 @@
 package net.minecraft.command;
 
 public class CommandException extends Exception {
+    private final Object[] errorObjects;
+
+    /** The message is a translation key; the objects fill its placeholders. */
+    public CommandException(String message, Object... objects) {
+        super(message);
+        this.errorObjects = objects;
+    }
+
+    public Object[] getErrorObjects() {
+        return this.errorObjects;
+    }
 }

@@ -35,6 +35,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommand;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -213,7 +214,7 @@ public class MinecraftServer implements ICommandSender {
                 + (pokemon.isEgg() ? " egg" : "") + (pokemon.getNickname() != null ? " \"" + pokemon.getNickname() + "\"" : "");
     }
 
-    /** The command handler: a command that throws gives its sender an error line, and the server goes on. */
+    /** The command handler: a command that throws gives its sender its message or an error line, and the server goes on. */
     private void execute(ICommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         ICommand command = this.commands.get(words[0]);
@@ -223,6 +224,10 @@ public class MinecraftServer implements ICommandSender {
         }
         try {
             command.func_184881_a(this, sender, Arrays.copyOfRange(words, 1, words.length));
+        } catch (CommandException e) {
+            TextComponentTranslation message = new TextComponentTranslation(e.getMessage(), e.getErrorObjects());
+            message.func_150256_b().func_150238_a(TextFormatting.RED);
+            sender.func_145747_a(message);
         } catch (Exception e) {
             sender.func_145747_a(new TextComponentString(TextFormatting.RED + "An unknown error occurred while attempting to perform this command"));
             System.err.println("Couldn't process command /" + commandLine + ": " + e);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.command.CommandBase;
+import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -36,7 +37,7 @@ public class PixAuctionCommand extends CommandBase {
     }
 
     @Override
-    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) {
+    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) throws CommandException {
         // Permission is checked before the player check, so a sender without the node gets the
         // permission message even from the console.
         if (!sender.func_70003_b(0, "pixelauction.command.auction")) {
@@ -53,9 +54,9 @@ public class PixAuctionCommand extends CommandBase {
         }
         // All three values come from the raw arguments before any range check; each is validated
         // below.
-        final int slot = Integer.valueOf(args[0]);
-        final int price = Integer.valueOf(args[1]);
-        final int incrementation = Integer.valueOf(args[2]);
+        final int slot = func_175755_a(args[0]);
+        final int price = func_175755_a(args[1]);
+        final int incrementation = func_175755_a(args[2]);
         final EntityPlayerMP source = (EntityPlayerMP) sender;
         // Slots are 1-based for players and map to party index slot - 1, so 1-6 becomes 0-5. This
         // must run before any party lookup, since every later get uses slot - 1.

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.minecraft.command.CommandBase;
+import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -34,7 +35,7 @@ public class PixAuctionLogCommand extends CommandBase {
     }
 
     @Override
-    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) {
+    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) throws CommandException {
         if (!sender.func_70003_b(0, "pixelauction.command.log")) {
             sender.func_145747_a(new TextComponentString("You don't have permission to execute this command."));
             return;
@@ -64,7 +65,7 @@ public class PixAuctionLogCommand extends CommandBase {
                 sender.func_145747_a(new TextComponentString(TextFormatting.RED + "You correctly reset the log list of all auctions."));
             } else {
                 // Any other single argument is read as an auction id and shown alone.
-                final int id = Integer.valueOf(args[0]);
+                final int id = func_175755_a(args[0]);
                 if (PixelAuction.getInstance().getAuctionsList().containsKey(id)) {
                     sender.func_145747_a(Utils.getAuctionLogMessage(PixelAuction.getInstance().getAuctionsList().get(id), sender.func_70005_c_()));
                 } else {

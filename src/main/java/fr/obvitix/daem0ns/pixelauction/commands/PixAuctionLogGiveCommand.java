@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.command.CommandBase;
+import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -36,7 +37,7 @@ public class PixAuctionLogGiveCommand extends CommandBase {
     }
 
     @Override
-    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) {
+    public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) throws CommandException {
         if (!sender.func_70003_b(0, "pixelauction.command.loggive")) {
             sender.func_145747_a(new TextComponentString("You don't have permission to execute this command."));
             return;
@@ -48,7 +49,7 @@ public class PixAuctionLogGiveCommand extends CommandBase {
                 sender.func_145747_a(new TextComponentString("You need to be a player to execute this command."));
                 return;
             }
-            final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(Integer.valueOf(args[0])).getPokemonForSale();
+            final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(func_175755_a(args[0])).getPokemonForSale();
             // An online player is found through the server's player list. Otherwise the name is
             // resolved through the server's profile cache to a UUID, and that party storage is
             // used.
@@ -62,7 +63,7 @@ public class PixAuctionLogGiveCommand extends CommandBase {
         // A player sending only an id receives the Pokemon into their own party. The log entry is
         // read but not removed.
         if (args.length == 1) {
-            final int id = Integer.valueOf(args[0]);
+            final int id = func_175755_a(args[0]);
             final EntityPlayerMP player = (EntityPlayerMP) sender;
             final PokemonAuction auct = PixelAuction.getInstance().getAuctionsList().get(id);
             Pixelmon.storageManager.getParty(player).add(auct.getPokemonForSale());
@@ -72,7 +73,7 @@ public class PixAuctionLogGiveCommand extends CommandBase {
         // With two arguments, a player sender gives to the named player, using the same
         // online/offline lookup as the console path.
         if (args.length == 2) {
-            final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(Integer.valueOf(args[0])).getPokemonForSale();
+            final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(func_175755_a(args[0])).getPokemonForSale();
             if (Utils.isOnline(args[1])) {
                 Pixelmon.storageManager.getParty(FMLCommonHandler.instance().getMinecraftServerInstance().func_184103_al().func_152612_a(args[1])).add(poke);
             }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.command.CommandBase;
+import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -35,7 +36,7 @@ public class PixBidCommand extends CommandBase {
 	}
 
 	@Override
-	public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) {
+	public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) throws CommandException {
 		if (!sender.func_70003_b(0, "pixelauction.command.bid")) {
 			sender.func_145747_a(new TextComponentString("You don't have permission to execute this command."));
 			return;
@@ -49,7 +50,7 @@ public class PixBidCommand extends CommandBase {
 		EntityPlayerMP player = (EntityPlayerMP) sender;
 		
 		if(args.length == 2) {
-			if(PixelAuction.getInstance().getAuctionsList().containsKey(Integer.valueOf(args[1].toString()))) {
+			if(PixelAuction.getInstance().getAuctionsList().containsKey(func_175755_a(args[1].toString()))) {
 				sender.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot bid on a finished auction!"));
 				return;
 			}
@@ -81,7 +82,7 @@ public class PixBidCommand extends CommandBase {
 		if(args.length == 0)
 			bid = currentAuction.getBidIncrement() + (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean() ? 0 : currentAuction.getPrice());
 		else
-			bid = Integer.valueOf(args[0]);
+			bid = func_175755_a(args[0]);
 
 
 		if(PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Bid amount+bid (true) or just the bid (false)").getBoolean()) { 
