@@ -95,6 +95,10 @@ class FinishedAuctionsTest extends ServerTestBase {
         assertEquals("Pikachu", this.party("Gary").get(1).getSpecies().name);
         assertEquals("Pikachu", this.party("Admin").get(0).getSpecies().name);
         assertTrue(this.run("paloggive 0").contains("You need to be a player to execute this command."));
+        assertTrue(this.run("Admin /paloggive 1 Misty").contains("[Admin] This auction id doesn't exist!"));
+        assertTrue(this.run("paloggive 1 Misty").contains("[Server] This auction id doesn't exist!"));
+        assertTrue(this.run("Admin /paloggive 0 Nobody").contains("[Admin] This player doesn't exist!"));
+        assertTrue(this.run("paloggive 0 Nobody").contains("[Server] This player doesn't exist!"));
     }
 
     @Test

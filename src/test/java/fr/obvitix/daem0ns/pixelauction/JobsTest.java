@@ -101,6 +101,7 @@ class JobsTest extends ServerTestBase {
         this.finishedAuction();
         assertTrue(this.run("Admin /paloggive 0").contains("[Admin] You just receive a Pikachu from the auction"));
         assertEquals("Pikachu", this.party("Admin").get(0).getSpecies().name);
+        assertTrue(this.run("Admin /paloggive 1").contains("[Admin] This auction id doesn't exist!"));
     }
 
     @Test

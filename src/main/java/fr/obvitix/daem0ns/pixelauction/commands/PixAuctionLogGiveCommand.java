@@ -49,14 +49,20 @@ public class PixAuctionLogGiveCommand extends CommandBase {
                 sender.func_145747_a(new TextComponentString("You need to be a player to execute this command."));
                 return;
             }
+            if (!PixelAuction.getInstance().getAuctionsList().containsKey(func_175755_a(args[0]))) {
+                sender.func_145747_a(new TextComponentString(TextFormatting.RED + "This auction id doesn't exist!"));
+                return;
+            }
             final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(func_175755_a(args[0])).getPokemonForSale();
             // An online player is found through the server's player list. Otherwise the name is
             // resolved through the server's profile cache to a UUID, and that party storage is
-            // used.
+            // used. A name the cache doesn't hold gets a message.
             if (Utils.isOnline(args[1])) {
                 Pixelmon.storageManager.getParty(FMLCommonHandler.instance().getMinecraftServerInstance().func_184103_al().func_152612_a(args[1])).add(poke);
-            } else {
+            } else if (FMLCommonHandler.instance().getMinecraftServerInstance().func_152358_ax().func_152655_a(args[1]) != null) {
                 Pixelmon.storageManager.getParty(FMLCommonHandler.instance().getMinecraftServerInstance().func_152358_ax().func_152655_a(args[1]).getId()).add(poke);
+            } else {
+                sender.func_145747_a(new TextComponentString(TextFormatting.RED + "This player doesn't exist!"));
             }
             return;
         }
@@ -64,6 +70,10 @@ public class PixAuctionLogGiveCommand extends CommandBase {
         // read but not removed.
         if (args.length == 1) {
             final int id = func_175755_a(args[0]);
+            if (!PixelAuction.getInstance().getAuctionsList().containsKey(id)) {
+                sender.func_145747_a(new TextComponentString(TextFormatting.RED + "This auction id doesn't exist!"));
+                return;
+            }
             final EntityPlayerMP player = (EntityPlayerMP) sender;
             final PokemonAuction auct = PixelAuction.getInstance().getAuctionsList().get(id);
             Pixelmon.storageManager.getParty(player).add(auct.getPokemonForSale());
@@ -73,12 +83,18 @@ public class PixAuctionLogGiveCommand extends CommandBase {
         // With two arguments, a player sender gives to the named player, using the same
         // online/offline lookup as the console path.
         if (args.length == 2) {
+            if (!PixelAuction.getInstance().getAuctionsList().containsKey(func_175755_a(args[0]))) {
+                sender.func_145747_a(new TextComponentString(TextFormatting.RED + "This auction id doesn't exist!"));
+                return;
+            }
             final Pokemon poke = PixelAuction.getInstance().getAuctionsList().get(func_175755_a(args[0])).getPokemonForSale();
             if (Utils.isOnline(args[1])) {
                 Pixelmon.storageManager.getParty(FMLCommonHandler.instance().getMinecraftServerInstance().func_184103_al().func_152612_a(args[1])).add(poke);
             }
-            else {
+            else if (FMLCommonHandler.instance().getMinecraftServerInstance().func_152358_ax().func_152655_a(args[1]) != null) {
                 Pixelmon.storageManager.getParty(FMLCommonHandler.instance().getMinecraftServerInstance().func_152358_ax().func_152655_a(args[1]).getId()).add(poke);
+            } else {
+                sender.func_145747_a(new TextComponentString(TextFormatting.RED + "This player doesn't exist!"));
             }
             return;
         }
