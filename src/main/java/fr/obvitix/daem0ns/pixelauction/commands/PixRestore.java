@@ -69,11 +69,11 @@ public class PixRestore extends CommandBase {
 			}
 		} else {
 			try {
-				URL url = new URL(s);
+				URL url = new URL(s.toLowerCase().startsWith("www.") ? "https://" + s : s);
 				Scanner sc = new Scanner(url.openStream());
 				StringBuffer sb = new StringBuffer();
-				while(sc.hasNext()) {
-				    sb.append(sc.next());
+				while(sc.hasNextLine()) {
+				    sb.append(sc.nextLine());
 				}
 				sc.close();
 	            String pokemon = sb.toString();
