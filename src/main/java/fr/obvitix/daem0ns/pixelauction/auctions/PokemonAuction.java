@@ -290,7 +290,7 @@ public class PokemonAuction {
         PlayerPartyStorage Seller = Utils.getStorage(this.seller);
         PlayerPartyStorage Bidder = Utils.getStorage(this.highestBidder);
 
-        String name = this.getPokemonForSale().getNickname() == null ? this.getPokemonForSale().getSpecies().name : this.getPokemonForSale().getSpecies().name;
+        String name = this.getPokemonForSale().getNickname() == null ? this.getPokemonForSale().getSpecies().name : this.getPokemonForSale().getNickname();
 
         for (EntityPlayerMP player : FMLCommonHandler.instance().getMinecraftServerInstance().func_184103_al().func_181057_v()){
             player.func_145747_a(new TextComponentString(TextFormatting.GREEN + Seller.getPlayerName() + "'s " + name + " was sold to " + Bidder.getPlayerName() + " for $" + this.getPrice()));

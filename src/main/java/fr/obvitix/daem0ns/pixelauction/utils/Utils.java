@@ -99,7 +99,7 @@ public class Utils {
         if (bidder != null)
             buyer = Pixelmon.storageManager.getParty(bidder);
         String name;
-        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getSpecies().name;
+        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
         TextComponentTranslation info1 = new TextComponentTranslation("Info");
         if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Enable extras category")
                 .getBoolean()) {
@@ -360,7 +360,7 @@ public class Utils {
         }
 
         String name;
-        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getSpecies().name;
+        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
         TextComponentTranslation info1 = new TextComponentTranslation("Info");
         if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Enable extras category")
                 .getBoolean()) {
