@@ -72,6 +72,13 @@ class FinishedAuctionsTest extends ServerTestBase {
         this.list("Admin", "1 5000 50");
         this.run("Admin /pacancel");
         assertEquals(Arrays.asList(0), this.palogIds());
+        this.join("Gary", 0, PIKACHU, EEVEE);
+        this.list("Gary", "1 5000 50");
+        for (int auction = 2; auction <= 10; auction++) {
+            this.list("Admin", "1 5000 50");
+            this.run("Admin /pacancel");
+        }
+        assertEquals(Arrays.asList(0, 2, 3, 4, 5, 6, 7, 8, 9, 10), this.palogIds());
     }
 
     /** The ids that the lines of /palog give copies of. */

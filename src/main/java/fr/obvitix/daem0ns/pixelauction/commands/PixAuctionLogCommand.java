@@ -7,6 +7,7 @@ import fr.obvitix.daem0ns.pixelauction.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.CommandException;
@@ -51,8 +52,10 @@ public class PixAuctionLogCommand extends CommandBase {
             } else if (PixelAuction.getInstance().getAuctionsList().size() < 10) {
                 PixelAuction.getInstance().getAuctionsList().forEach((id, auct) -> ((EntityPlayer) sender).func_145747_a(Utils.getAuctionLogMessage(auct, sender.func_70005_c_())));
             } else {
-                for (int base = PixelAuction.getInstance().getAuctionsList().size() - 10; base < PixelAuction.getInstance().getAuctionsList().size(); ++base) {
-                    sender.func_145747_a(Utils.getAuctionLogMessage(PixelAuction.getInstance().getAuctionsList().get(base), sender.func_70005_c_()));
+                // The ids in order, as one can be missing: a queued auction can end before the running one.
+                final List<Integer> ids = new ArrayList<Integer>(new TreeSet<Integer>(PixelAuction.getInstance().getAuctionsList().keySet()));
+                for (int base = ids.size() - 10; base < ids.size(); ++base) {
+                    sender.func_145747_a(Utils.getAuctionLogMessage(PixelAuction.getInstance().getAuctionsList().get(ids.get(base)), sender.func_70005_c_()));
                 }
             }
         } else if (args.length == 1) {
