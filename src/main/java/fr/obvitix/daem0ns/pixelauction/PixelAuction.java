@@ -58,7 +58,6 @@ import org.apache.logging.log4j.Logger;
         serverSideOnly = true)
 public class PixelAuction {
 
-    @SuppressWarnings("unchecked")
     private Logger logger;
     private File defaultConfig = new File("./config/pixelauction", "pixelauction.conf");
     private ConfigurationLoader<CommentedConfigurationNode> configurationLoader = HoconConfigurationLoader.builder().setPath(this.defaultConfig.toPath()).build();
@@ -93,9 +92,8 @@ public class PixelAuction {
      * point from which a message is sent every second, so it should stay the smallest and stay
      * last.
      */
-    public List<Integer> messageTimeList = Lists.newArrayList(new Integer[] { 60, 45, 30, 15, 5, 2 });
+    public List<Integer> messageTimeList = Lists.newArrayList(60, 45, 30, 15, 5, 2);
 
-    @SuppressWarnings({ "deprecation" })
     @Mod.EventHandler
     public void onPreInit(FMLPreInitializationEvent event) throws FileNotFoundException, UnsupportedEncodingException {
         this.logger = event.getModLog();
@@ -159,10 +157,9 @@ public class PixelAuction {
 
         // The auction log file is created if absent. This needs ./logs to exist.
         PixelAuction.pixelAuctionLog = new File("./logs", "PixelAuction.log");
-        boolean exist = PixelAuction.pixelAuctionLog.exists();
-        if (!exist) {
+        if (!PixelAuction.pixelAuctionLog.exists()) {
             try {
-                exist = PixelAuction.pixelAuctionLog.createNewFile();
+                PixelAuction.pixelAuctionLog.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }

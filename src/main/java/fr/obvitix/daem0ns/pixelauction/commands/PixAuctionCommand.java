@@ -74,21 +74,21 @@ public class PixAuctionCommand extends CommandBase {
         }
         // This config minimum applies on top of the price > 0 rule above, so both must pass.
         if (price < PixelAuction.getInstance().getConfigurationNode()
-                .getNode((Object[]) new Object[] { "PixelAuction Configuration", "Minimum auction price" }).getInt()) {
-            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid price, must be above the minimum price ($" + PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Minimum auction price" }).getInt() + ") !"));
+                .getNode("PixelAuction Configuration", "Minimum auction price").getInt()) {
+            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid price, must be above the minimum price ($" + PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Minimum auction price").getInt() + ") !"));
             return;
         }
         // With min-pricing on, the price must be at least the per-Pokemon value from
         // Utils.checkPrice. With force-config-value also on, it must equal that value exactly. For
         // a value of 500, a price of 400 always fails, and 600 fails only when forced.
-        if (PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "Pokemon Configuration", "min-pricing.enable" }).getBoolean()) {
+        if (PixelAuction.getInstance().getConfigurationNode().getNode("Pokemon Configuration", "min-pricing.enable").getBoolean()) {
             final Pokemon pokemon = Pixelmon.storageManager.getParty(source.func_110124_au()).get(slot - 1);
             final int priceconfig = Utils.checkPrice(pokemon);
             if (price < priceconfig) {
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid price, must be above or equals to " + priceconfig));
                 return;
             }
-            if (price != priceconfig && PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "Pokemon Configuration", "force-config-value" }).getBoolean()) {
+            if (price != priceconfig && PixelAuction.getInstance().getConfigurationNode().getNode("Pokemon Configuration", "force-config-value").getBoolean()) {
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid price, need to be set as :" + priceconfig));
                 return;
             }
@@ -96,29 +96,29 @@ public class PixAuctionCommand extends CommandBase {
         // Together with the next check, the increment must lie within the configured minimum and
         // maximum, both bounds inclusive.
         if (incrementation < PixelAuction.getInstance().getConfigurationNode()
-                .getNode((Object[]) new Object[] { "PixelAuction Configuration", "Minimum bid increment" }).getInt()) {
-            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid bid incrementation, must be above $" + PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Minimum bid increment" }).getInt() + "!"));
+                .getNode("PixelAuction Configuration", "Minimum bid increment").getInt()) {
+            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid bid incrementation, must be above $" + PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Minimum bid increment").getInt() + "!"));
             return;
         }
         if (incrementation > PixelAuction.getInstance().getConfigurationNode()
-                .getNode((Object[]) new Object[] { "PixelAuction Configuration", "Maximum bid increment" }).getInt()) {
-            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid bid incrementation, must be below $" + PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Maximum bid increment" }).getInt() + "!"));
+                .getNode("PixelAuction Configuration", "Maximum bid increment").getInt()) {
+            source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid bid incrementation, must be below $" + PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Maximum bid increment").getInt() + "!"));
             return;
         }
-        if (!PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Untradeables can be auctioned" }).getBoolean() && Pixelmon.storageManager.getParty(source.func_110124_au()).get(slot - 1).hasSpecFlag("untradeable")) {
+        if (!PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Untradeables can be auctioned").getBoolean() && Pixelmon.storageManager.getParty(source.func_110124_au()).get(slot - 1).hasSpecFlag("untradeable")) {
             source.func_145747_a(new TextComponentString(TextFormatting.RED + "Invalid pokemon, the pokemon cannot be auctioned because he has the untradeable spec."));
             return;
         }
         // This only informs the player; nothing is charged here. It is sent on both the first send
         // and the confirming send.
-        if (PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "tax", "enable" }).getBoolean()) {
+        if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "tax", "enable").getBoolean()) {
             // The flag only chooses the wording of the message.
-            final String type = PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "tax", "percentage", "on base price (true) or final price (false)" }).getBoolean() ? "base auction price" : "final auction price";
-            if (PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "tax", "percentage", "enable" }).getBoolean()) {
-                final float percentage = PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "tax", "percentage", "percentage amount" }).getFloat();
+            final String type = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "tax", "percentage", "on base price (true) or final price (false)").getBoolean() ? "base auction price" : "final auction price";
+            if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "tax", "percentage", "enable").getBoolean()) {
+                final float percentage = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "tax", "percentage", "percentage amount").getFloat();
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "You will be taxed for auctioning this pokemon by " + percentage + "% of the " + type + " price."));
             } else {
-                final float amount = PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "tax", "amount" }).getFloat();
+                final float amount = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "tax", "amount").getFloat();
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "You will be taxed for auctioning this pokemon by " + amount + "$ on the " + type + "."));
             }
         }
@@ -135,7 +135,7 @@ public class PixAuctionCommand extends CommandBase {
             source.func_145747_a(new TextComponentString(TextFormatting.GOLD + "Please confirm the auction by resending the command."));
             return;
         }
-        final ArrayList<String> list = (ArrayList<String>) PixelAuction.getInstance().getConfirm().get(source.func_110124_au());
+        final ArrayList<String> list = PixelAuction.getInstance().getConfirm().get(source.func_110124_au());
         final String cmd = list.get(0);
         final String uuid = list.get(1);
         // Any mismatch removes the pending entry, so the next send starts a new confirmation
@@ -164,8 +164,8 @@ public class PixAuctionCommand extends CommandBase {
                 // Times are in seconds. With a 60 s wait, a last listing at 1000 and now at 1030,
                 // time is 30 and the player is told to wait 30 more seconds.
                 final int time = (int) (System.currentTimeMillis() / 1000L - cooldown.getUnixTime());
-                if (time < PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Command wait time (seconds)" }).getInt()) {
-                    source.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot use this command so frequently. Please wait " + (PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Command wait time (seconds)" }).getInt() - time) + " seconds to reuse it!"));
+                if (time < PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Command wait time (seconds)").getInt()) {
+                    source.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot use this command so frequently. Please wait " + (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Command wait time (seconds)").getInt() - time) + " seconds to reuse it!"));
                     return;
                 }
             } else {
@@ -180,7 +180,7 @@ public class PixAuctionCommand extends CommandBase {
         if (!PixelAuction.getInstance().getCurrentAuctions().isEmpty()) {
             source.func_145747_a(new TextComponentString(TextFormatting.RED + "Another auction is already in place, you will be added to the queue!"));
             // Full means the count has reached the configured maximum; equality already rejects.
-            if (PixelAuction.getInstance().getCurrentAuctions().size() >= PixelAuction.getInstance().getConfigurationNode().getNode((Object[]) new Object[] { "PixelAuction Configuration", "Maximum queued auctions" }).getInt()) {
+            if (PixelAuction.getInstance().getCurrentAuctions().size() >= PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Maximum queued auctions").getInt()) {
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "The queue is currently full, please wait and try again later!"));
                 return;
             }

@@ -12,7 +12,6 @@ import java.util.TreeSet;
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommandSender;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.TextComponentString;
@@ -50,7 +49,7 @@ public class PixAuctionLogCommand extends CommandBase {
             if (PixelAuction.getInstance().getAuctionsList().isEmpty()) {
                 sender.func_145747_a(new TextComponentString(TextFormatting.RED + "There is not any finished auction."));
             } else if (PixelAuction.getInstance().getAuctionsList().size() < 10) {
-                PixelAuction.getInstance().getAuctionsList().forEach((id, auct) -> ((EntityPlayer) sender).func_145747_a(Utils.getAuctionLogMessage(auct, sender.func_70005_c_())));
+                PixelAuction.getInstance().getAuctionsList().forEach((id, auct) -> sender.func_145747_a(Utils.getAuctionLogMessage(auct, sender.func_70005_c_())));
             } else {
                 // The ids in order, as one can be missing: a queued auction can end before the running one.
                 final List<Integer> ids = new ArrayList<Integer>(new TreeSet<Integer>(PixelAuction.getInstance().getAuctionsList().keySet()));
@@ -61,9 +60,8 @@ public class PixAuctionLogCommand extends CommandBase {
         } else if (args.length == 1) {
             // "purge" and "reset" are accepted in any letter case. Both replace the log with a new
             // empty map and set the id back to 0 in the same step.
-            if (args[0].toString().equalsIgnoreCase("purge") || args[0].toString().equalsIgnoreCase("reset")) {
-                final HashMap<Integer, PokemonAuction> p = new HashMap<Integer, PokemonAuction>();
-                PixelAuction.getInstance().setAuctionsList(p);
+            if (args[0].equalsIgnoreCase("purge") || args[0].equalsIgnoreCase("reset")) {
+                PixelAuction.getInstance().setAuctionsList(new HashMap<Integer, PokemonAuction>());
                 PixelAuction.getInstance().setId(0);
                 sender.func_145747_a(new TextComponentString(TextFormatting.RED + "You correctly reset the log list of all auctions."));
             } else {

@@ -47,10 +47,8 @@ public class PixBidCommand extends CommandBase {
 			return;
 		}
 
-		EntityPlayerMP player = (EntityPlayerMP) sender;
-		
 		if(args.length == 2) {
-			if(PixelAuction.getInstance().getAuctionsList().containsKey(func_175755_a(args[1].toString()))) {
+			if(PixelAuction.getInstance().getAuctionsList().containsKey(func_175755_a(args[1]))) {
 				sender.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot bid on a finished auction!"));
 				return;
 			}
@@ -63,9 +61,9 @@ public class PixBidCommand extends CommandBase {
 			return;
 		}
 		
-		PokemonAuction currentAuction = (PokemonAuction) PixelAuction.getInstance().getCurrentAuctions().entrySet().iterator().next().getValue();
+		PokemonAuction currentAuction = PixelAuction.getInstance().getCurrentAuctions().entrySet().iterator().next().getValue();
 		UUID seller = currentAuction.getSeller();
-		EntityPlayerMP source = ((EntityPlayerMP)sender);
+		EntityPlayerMP source = (EntityPlayerMP) sender;
 		if (seller.toString().equalsIgnoreCase(source.func_110124_au().toString())) {
 			Utils.debug(sender, this.getClass().getCanonicalName(), "Your auction ? " + seller.toString().equalsIgnoreCase(source.func_110124_au().toString()) + (!seller.toString().equalsIgnoreCase(source.func_110124_au().toString()) ? " - " + seller.toString() : ""));
 			source.func_145747_a(new TextComponentString(TextFormatting.RED + "You cannot bid on your own Pokemon!"));
@@ -109,8 +107,8 @@ public class PixBidCommand extends CommandBase {
 				return;
 			}
 			
-			if(Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - (bid) < 0) {
-				Utils.debug(source, this.getClass().getCanonicalName(), "Enough to bid ? " + (Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - (bid) >= 0) + " - money : " + Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() + " price : " + currentAuction.getPrice() + " bid : " + bid);
+			if(Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - bid < 0) {
+				Utils.debug(source, this.getClass().getCanonicalName(), "Enough to bid ? " + (Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() - bid >= 0) + " - money : " + Pixelmon.moneyManager.getBankAccount(source.func_110124_au()).get().getMoney() + " price : " + currentAuction.getPrice() + " bid : " + bid);
                 source.func_145747_a(new TextComponentString(TextFormatting.RED + "You don't have enough money to bid on this auction!"));
 				return;
 			}

@@ -2,8 +2,6 @@ package fr.obvitix.daem0ns.pixelauction.commands;
 
 import fr.obvitix.daem0ns.pixelauction.PixelAuction;
 
-import info.pixelmon.repack.ninja.leaping.configurate.commented.CommentedConfigurationNode;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,7 @@ public class PixReload extends CommandBase {
 	@Override
 	public void func_184881_a(final MinecraftServer server, final ICommandSender sender, final String[] args) {
 		try {
-			PixelAuction.getInstance().setConfigurationNode((CommentedConfigurationNode) PixelAuction.getInstance().getConfigurationLoader().load());
+			PixelAuction.getInstance().setConfigurationNode(PixelAuction.getInstance().getConfigurationLoader().load());
 		    sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "You successfully reload the config."));
 		} catch (IOException e) {
 		    sender.func_145747_a(new TextComponentString(TextFormatting.RED + "Something goes wrong while reloading the config. Please check server logs."));
