@@ -22,7 +22,7 @@ public class PokemonAuction {
     private UUID seller; // UUID of the player selling the Pokemon
     private long creation; // Creation time of the auction (used to limit how long it can be cancelled)
     private int price; // Current price of the auction
-    private Pokemon pokemonForSaleNBT; // The Pokemon for sale
+    private Pokemon pokemonForSale; // The Pokemon for sale
     private int auctionTime = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Maximum auctions duration (seconds)").getInt() + 1; // Number of seconds left in the auction before it is sold
     private UUID highestBidder = null; // UUID of the current highest bidder of the auction
     private int bidIncrement = PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Minimum bid increment").getInt(); // Amount that the bids of the auction should be incremented by
@@ -139,7 +139,7 @@ public class PokemonAuction {
                     }
                     sendAuctionMessage();
                     try {
-                        fr.obvitix.daem0ns.pixelauction.utils.Utils.logger(this, 4);
+                        Utils.logger(this, 4);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public class PokemonAuction {
             }
         }else{
             if (bankAccount.isPresent()) {                  // Check if the bidder has enough money
-                if (bankAccount.get().getMoney() - (bid) >= 0) {
+                if (bankAccount.get().getMoney() - bid >= 0) {
                     this.setPrice(bid); // Set the bid price if there is enough money
 
                     if (this.getAuctionTime() <= 15) { // Add to auction time to give others a chance to counterbid
@@ -162,7 +162,7 @@ public class PokemonAuction {
                     }
                     sendAuctionMessage();
                     try {
-                        fr.obvitix.daem0ns.pixelauction.utils.Utils.logger(this, 4);
+                        Utils.logger(this, 4);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -233,7 +233,7 @@ public class PokemonAuction {
                 PixelAuction.getInstance().setId(PixelAuction.getInstance().getId() + 1);
 
                 try {
-                    fr.obvitix.daem0ns.pixelauction.utils.Utils.logger(this, 1);
+                    Utils.logger(this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class PokemonAuction {
         PixelAuction.getInstance().getCurrentAuctions().remove(this.seller);
         PixelAuction.getInstance().getAuctionsList().put(this.id, this);
         try {
-            fr.obvitix.daem0ns.pixelauction.utils.Utils.logger(this, 3);
+            Utils.logger(this, 3);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -287,13 +287,13 @@ public class PokemonAuction {
 
     // Send message when Pokemon sold
     public void sendSaleMessage() {
-        PlayerPartyStorage Seller = Utils.getStorage(this.seller);
-        PlayerPartyStorage Bidder = Utils.getStorage(this.highestBidder);
+        PlayerPartyStorage sellerStorage = Utils.getStorage(this.seller);
+        PlayerPartyStorage bidderStorage = Utils.getStorage(this.highestBidder);
 
         String name = this.getPokemonForSale().getNickname() == null ? this.getPokemonForSale().getSpecies().name : this.getPokemonForSale().getNickname();
 
         for (EntityPlayerMP player : FMLCommonHandler.instance().getMinecraftServerInstance().func_184103_al().func_181057_v()){
-            player.func_145747_a(new TextComponentString(TextFormatting.GREEN + Seller.getPlayerName() + "'s " + name + " was sold to " + Bidder.getPlayerName() + " for $" + this.getPrice()));
+            player.func_145747_a(new TextComponentString(TextFormatting.GREEN + sellerStorage.getPlayerName() + "'s " + name + " was sold to " + bidderStorage.getPlayerName() + " for $" + this.getPrice()));
         }
     }
 
@@ -323,11 +323,11 @@ public class PokemonAuction {
     }
 
     public Pokemon getPokemonForSale() {
-        return pokemonForSaleNBT;
+        return pokemonForSale;
     }
 
     public void setPokemonForSale(Pokemon pokemonForSale) {
-        this.pokemonForSaleNBT = pokemonForSale;
+        this.pokemonForSale = pokemonForSale;
     }
 
     public int getAuctionTime() {

@@ -58,9 +58,9 @@ public class PixRestore extends CommandBase {
 		if(!s.toLowerCase().startsWith("http") && !s.toLowerCase().startsWith("www.")) {
 			// it's a nbt
 			try {
-				Pokemon pp = Pixelmon.pokemonFactory.create(JsonToNBT.func_180713_a(s));
-				Pixelmon.storageManager.getParty((EntityPlayerMP) sender).add(pp);
-				sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "You just restore to yourself a " + pp.getSpecies().name + "!"));
+				Pokemon pokemon = Pixelmon.pokemonFactory.create(JsonToNBT.func_180713_a(s));
+				Pixelmon.storageManager.getParty((EntityPlayerMP) sender).add(pokemon);
+				sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "You just restore to yourself a " + pokemon.getSpecies().name + "!"));
 				return;
 			} catch (NBTException e) {
 				e.printStackTrace();
@@ -76,10 +76,9 @@ public class PixRestore extends CommandBase {
 				    sb.append(sc.nextLine());
 				}
 				sc.close();
-	            String pokemon = sb.toString();
-	            Pokemon pp = Pixelmon.pokemonFactory.create(JsonToNBT.func_180713_a(pokemon));
-                Pixelmon.storageManager.getParty((EntityPlayerMP) sender).add(pp);
-                sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "You just restore to yourself a " + pp.getSpecies().name + "!"));
+	            Pokemon pokemon = Pixelmon.pokemonFactory.create(JsonToNBT.func_180713_a(sb.toString()));
+                Pixelmon.storageManager.getParty((EntityPlayerMP) sender).add(pokemon);
+                sender.func_145747_a(new TextComponentString(TextFormatting.GREEN + "You just restore to yourself a " + pokemon.getSpecies().name + "!"));
 	            return;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -87,26 +87,24 @@ public class Utils {
     public static ITextComponent getHoverText(Pokemon pokemon, UUID seller, UUID bidder, int price, int time, int incrementation, int id, boolean viewHB) {
 
         // The seller's party storage is used only for the player name that starts the line.
-        PlayerPartyStorage sellerOptional = Utils.getStorage(seller);
+        PlayerPartyStorage sellerStorage = Utils.getStorage(seller);
         // The Pokémon is written to NBT so that the counters read in the Extras section
         // (NumCloned, OresSmelted, NumEnchanted) can be taken from the tag.
         NBTTagCompound nbt = new NBTTagCompound();
         pokemon.writeToNBT(nbt);
-        getAuctionById(id);
         PlayerPartyStorage buyer = null;
         // The buyer's storage is looked up only when there is a bidder. It stays null otherwise,
         // which gives the "N/A" bidder text.
         if (bidder != null)
             buyer = Pixelmon.storageManager.getParty(bidder);
-        String name;
-        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
-        TextComponentTranslation info1 = new TextComponentTranslation("Info");
+        String name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
+        TextComponentTranslation info = new TextComponentTranslation("Info");
         if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Enable extras category")
                 .getBoolean()) {
 
             // When the extras category is on, Breedable is shown under Extras, so Info leaves it
             // out. When it is off, the second form below appends Breedable to Info instead.
-            info1.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+            info.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new TextComponentString("" + TextFormatting.DARK_GREEN + TextFormatting.UNDERLINE + name
                             + (pokemon.isShiny() ? TextFormatting.GOLD + "★" : "") + "\n" + TextFormatting.AQUA + "Level: "
                             + pokemon.getLevel() + "\n" + TextFormatting.YELLOW + "Nature: "
@@ -120,7 +118,7 @@ public class Utils {
                             + TextFormatting.LIGHT_PURPLE + "Ball Type: " + pokemon.getCaughtBall().getItem().getLocalizedName() + "\n"
                             + TextFormatting.DARK_PURPLE + "OT: " + pokemon.getOriginalTrainer()))));
         } else
-            info1.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+            info.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new TextComponentString("" + TextFormatting.DARK_GREEN + TextFormatting.UNDERLINE + name
                             + (pokemon.isShiny() ? TextFormatting.GOLD + "★" : "") + "\n" + TextFormatting.AQUA + "Level: "
                             + pokemon.getLevel() + "\n" + TextFormatting.YELLOW + "Nature: "
@@ -218,17 +216,17 @@ public class Utils {
                             ? (TextFormatting.RED + "Highest bidder: " + TextFormatting.GOLD + buyer.getPlayerName() + "\n") : "N/A\n")
                             : "") + TextFormatting.RED + "Click to increase bid by $" + incrementation))));
             // The %s placeholders are filled in argument order: sell after the seller name, then
-            // info1, ivs, evs, moveset and extras inside the brackets. There are six placeholders
+            // info, ivs, evs, moveset and extras inside the brackets. There are six placeholders
             // and six arguments, so adding or moving a section means changing both together.
             return new TextComponentTranslation(
-                    TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                    TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                             + TextFormatting.GREEN
                             + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals(""))
                                     ? TextFormatting.BLUE : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                             + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                             + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY
                             + "]",
-                    sell, info1, ivs, evs, moveset, extras);
+                    sell, info, ivs, evs, moveset, extras);
 
         } else {
             // extra is true when the Pokémon has anything worth an Extras section: the untradeable
@@ -288,14 +286,14 @@ public class Utils {
                                 ? (TextFormatting.RED + "Highest bidder: " + TextFormatting.GOLD + buyer.getPlayerName() + "\n") : "N/A\n")
                                 : "") + TextFormatting.RED + "Click to increase bid by $" + incrementation))));
                 return new TextComponentTranslation(
-                        TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                        TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                                 + TextFormatting.GREEN
                                 + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals(""))
                                         ? TextFormatting.BLUE : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                                 + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                                 + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s"
                                 + TextFormatting.GRAY + "]",
-                        sell, info1, ivs, evs, moveset, extras);
+                        sell, info, ivs, evs, moveset, extras);
 
             }
         }
@@ -320,13 +318,13 @@ public class Utils {
         // It is reached when the extras category is off and the Extras branch above did not
         // return.
         return new TextComponentTranslation(
-                TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                         + TextFormatting.GREEN
                         + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals("")) ? TextFormatting.BLUE
                                 : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                         + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                         + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "]",
-                sell, info1, ivs, evs, moveset);
+                sell, info, ivs, evs, moveset);
 
     }
 
@@ -348,24 +346,23 @@ public class Utils {
     public static ITextComponent getHoverLogText(Pokemon pokemon, UUID seller, int price, int time, int incrementation, int id,
             String player, UUID buyer) {
 
-        PlayerPartyStorage sellerOptional = Utils.getStorage(seller);
-        PlayerPartyStorage buyerOptional = null;
+        PlayerPartyStorage sellerStorage = Utils.getStorage(seller);
+        PlayerPartyStorage buyerStorage = null;
         NBTTagCompound nbt = new NBTTagCompound();
         pokemon.writeToNBT(nbt);
-        // A NullPointerException from this lookup is swallowed. buyerOptional then stays null and
+        // A NullPointerException from this lookup is swallowed. buyerStorage then stays null and
         // the "Bought by" suffix is left off the line.
         try {
-            buyerOptional = Utils.getStorage(buyer);
+            buyerStorage = Utils.getStorage(buyer);
         } catch (NullPointerException ignored) {
         }
 
-        String name;
-        name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
-        TextComponentTranslation info1 = new TextComponentTranslation("Info");
+        String name = pokemon.getNickname() == null ? pokemon.getSpecies().name : pokemon.getNickname();
+        TextComponentTranslation info = new TextComponentTranslation("Info");
         if (PixelAuction.getInstance().getConfigurationNode().getNode("PixelAuction Configuration", "Enable extras category")
                 .getBoolean()) {
 
-            info1.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+            info.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new TextComponentString("" + TextFormatting.DARK_GREEN + TextFormatting.UNDERLINE + name
                             + (pokemon.isShiny() ? TextFormatting.GOLD + "★" : "") + "\n" + TextFormatting.AQUA + "Level: "
                             + pokemon.getLevel() + "\n" + TextFormatting.YELLOW + "Nature: "
@@ -379,7 +376,7 @@ public class Utils {
                             + TextFormatting.LIGHT_PURPLE + "Ball Type: " + pokemon.getCaughtBall().getItem().getLocalizedName() + "\n"
                             + TextFormatting.DARK_PURPLE + "OT: " + pokemon.getOriginalTrainer()))));
         } else
-            info1.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
+            info.func_150256_b().func_150238_a(TextFormatting.YELLOW).func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                     new TextComponentString("" + TextFormatting.DARK_GREEN + TextFormatting.UNDERLINE + name
                             + (pokemon.isShiny() ? TextFormatting.GOLD + "★" : "") + "\n" + TextFormatting.AQUA + "Level: "
                             + pokemon.getLevel() + "\n" + TextFormatting.YELLOW + "Nature: "
@@ -463,14 +460,14 @@ public class Utils {
             // Same placeholder order as the live auction line: six placeholders with six
             // arguments, and the buyer suffix comes after the closing bracket.
             return new TextComponentTranslation(
-                    TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                    TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                             + TextFormatting.GREEN
                             + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals(""))
                                     ? TextFormatting.BLUE : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                             + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                             + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY
-                            + "]" + (buyerOptional != null ? " - Bought by : " + TextFormatting.GREEN + buyerOptional.getPlayerName() : ""),
-                    sell, info1, ivs, evs, moveset, extras);
+                            + "]" + (buyerStorage != null ? " - Bought by : " + TextFormatting.GREEN + buyerStorage.getPlayerName() : ""),
+                    sell, info, ivs, evs, moveset, extras);
 
         } else {
             // Same rule as the live auction line: extra marks a Pokémon that has something to list
@@ -515,15 +512,15 @@ public class Utils {
                 sell.func_150256_b().func_150209_a((new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                         new TextComponentString(TextFormatting.RED + "Click to get a copy of this pokemon."))));
                 return new TextComponentTranslation(
-                        TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                        TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                                 + TextFormatting.GREEN
                                 + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals(""))
                                         ? TextFormatting.BLUE : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                                 + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                                 + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s"
                                 + TextFormatting.GRAY + "]"
-                                + (buyerOptional != null ? " - Bought by : " + TextFormatting.GREEN + buyerOptional.getPlayerName() : ""),
-                        sell, info1, ivs, evs, moveset, extras);
+                                + (buyerStorage != null ? " - Bought by : " + TextFormatting.GREEN + buyerStorage.getPlayerName() : ""),
+                        sell, info, ivs, evs, moveset, extras);
 
             }
         }
@@ -537,14 +534,14 @@ public class Utils {
                 new TextComponentString(TextFormatting.RED + "Click to get a copy of this pokemon."))));
         // Five placeholders and five arguments, with no Extras section.
         return new TextComponentTranslation(
-                TextFormatting.LIGHT_PURPLE + sellerOptional.getPlayerName() + "%s"
+                TextFormatting.LIGHT_PURPLE + sellerStorage.getPlayerName() + "%s"
                         + TextFormatting.GREEN
                         + ((!pokemon.getCustomTexture().equals(null) && !pokemon.getCustomTexture().equals("")) ? TextFormatting.BLUE
                                 : (pokemon.isShiny() ? TextFormatting.GOLD : ""))
                         + pokemon.getSpecies().getLocalizedName() + TextFormatting.GRAY + " [%s" + TextFormatting.GRAY + "-%s"
                         + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "-%s" + TextFormatting.GRAY + "]"
-                        + (buyerOptional != null ? " - Bought by : " + TextFormatting.GREEN + buyerOptional.getPlayerName() : ""),
-                sell, info1, ivs, evs, moveset);
+                        + (buyerStorage != null ? " - Bought by : " + TextFormatting.GREEN + buyerStorage.getPlayerName() : ""),
+                sell, info, ivs, evs, moveset);
     }
 
     /**
@@ -627,7 +624,7 @@ public class Utils {
         case 2:
             // The buyout entry reads the highest bidder's key and storage, so an auction must have
             // a bidder before it is logged with state 2. The same holds for state 4.
-            if (PixelAuction.getInstance().pixelAuctionLog.length() == 0)
+            if (PixelAuction.pixelAuctionLog.length() == 0)
                 writer.write("[" + dtf.format(now) + "] " + a.getHighestBidder().toString() + " ("
                         + getStorage(a.getHighestBidder()).getPlayerName() + ") - Buy the " + p.getSpecies().name + " to "
                         + a.getSeller().toString() + " (" + getStorage(a.getSeller()).getPlayerName() + "'s) pokemon.");
@@ -639,7 +636,7 @@ public class Utils {
             break;
         // LOG GETBACK
         case 3:
-            if (PixelAuction.getInstance().pixelAuctionLog.length() == 0)
+            if (PixelAuction.pixelAuctionLog.length() == 0)
                 writer.write("[" + dtf.format(now) + "] " + a.getSeller().toString() + " (" + getStorage(a.getSeller()).getPlayerName()
                         + ") - Get his pokemon (" + p.getSpecies().name + ") returned. Nobody buyed it.");
             else
@@ -651,7 +648,7 @@ public class Utils {
         // LOG BID
         case 4:
             // The amount written is the auction's bid increment.
-            if (PixelAuction.getInstance().pixelAuctionLog.length() == 0)
+            if (PixelAuction.pixelAuctionLog.length() == 0)
                 writer.write("[" + dtf.format(now) + "] " + a.getHighestBidder().toString() + " ("
                         + getStorage(a.getHighestBidder()).getPlayerName() + ") - Bid " + a.getBidIncrement() + " on the "
                         + a.getSeller().toString() + " (" + getStorage(a.getSeller()).getPlayerName() + ") " + p.getSpecies().name
